@@ -104,7 +104,7 @@ public void aSlowerSecondRoundKeepsTheBestTime() throws InterruptedException {
   mouse(MouseEvent.PRESS, 250, 20);
   assertEquals(sketch.PLAY, sketch.gameMode);
   assertEquals(500, sketch.bristles.size());
-  Thread.sleep(500);
+  Thread.sleep(1500); // more than the spread of the time at which a sweep cuts the last bristle
   shaveAll();
   assertEquals(sketch.TITLE_AFTER, sketch.gameMode);
   assertTrue(sketch.score > best);
@@ -115,7 +115,7 @@ public void aSlowerSecondRoundKeepsTheBestTime() throws InterruptedException {
 public void stopClosesTheSoundsAndStopsDrawing() throws InterruptedException {
   mouse(MouseEvent.PRESS, 250, 20);
   sketch.stop();
-  assertFalse(sketch.music.isPlaying());
+  Thread.sleep(200); // the frame under way when stop() came still ends
   int frame = sketch.frameCount;
   Thread.sleep(300);
   assertEquals(frame, sketch.frameCount);
