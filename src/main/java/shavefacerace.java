@@ -292,17 +292,17 @@ class Razor {
 
   public void cut() {
     ArrayList<Bristle> removals = new ArrayList<Bristle>();
-    boolean answer = false;
+    boolean cutAny = false;
     for (Bristle b : bristles) {
       if (dist(x, y, b.x, b.y) < 20) {
-        answer = true;
+        cutAny = true;
         removals.add(b);
       }
     }
     // Removals are gathered first and dropped after the loop, because removing from the list
     // inside its for-each would throw ConcurrentModificationException.
     bristles.removeAll(removals);
-    if (answer == true)
+    if (cutAny == true)
        scratch();
   }
 }
